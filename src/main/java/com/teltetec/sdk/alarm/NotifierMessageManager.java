@@ -54,8 +54,8 @@ public class NotifierMessageManager {
 				mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 				mNotification.tickerText = shownMsg;
 				mNotification.contentIntent = mContentPendingIntent;
-				mNotification.setLatestEventInfo(context, title, shownMsg,
-						mContentPendingIntent);
+				Notification.Builder.recoverBuilder(context, mNotification)
+						.setContentTitle(title).setContentText(shownMsg).build();
 
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 
