@@ -32,14 +32,19 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.ShadowEngine.class)
 public class AppTest {
-	/** The engine's side of JniUtil.callActState. */
+	/** The engine's side of JniUtil's native calls. */
 	@Implements(JniUtil.class)
 	public static class ShadowEngine {
-		static final List<Integer> states = new ArrayList<>();
+		static final List<String> calls = new ArrayList<>();
 
 		@Implementation
 		protected static void callActState(int state) {
-			states.add(state);
+			calls.add("state " + state);
+		}
+
+		@Implementation
+		protected static void callGameStart() {
+			calls.add("start");
 		}
 	}
 
@@ -49,20 +54,22 @@ public class AppTest {
 
 	@Test
 	public void launchSetsTheEngineBridgeAndSdkGoingAndForwardsLifecycle() throws Exception {
-		ShadowEngine.states.clear();
+		ShadowEngine.calls.clear();
 		ActivityController<MainActivity> controller = TestLaunch.launch(new File("no-list.json"), null);
 		assertNotNull(JniUtil.getOpen());
 		assertTrue(logged("--Splash Ad--"));
 		assertTrue(logged("Google play services not install"));
 		assertNull(GameHelperApi.getApiClient());
 		controller.pause().resume();
-		assertEquals(List.of(20, 10, 20), ShadowEngine.states);
+		assertEquals(List.of("state 20", "state 10", "state 20"), ShadowEngine.calls);
 	}
 
 	@Test
 	public void engineCallsAreLogged() throws Exception {
 		TestLaunch.launch(new File("no-list.json"), null);
 		((JniUtil) JniUtil.getOpen()).callPay(7);
+		((JniUtil) JniUtil.getOpen()).jniCall(2003);
+		assertTrue(ShadowEngine.calls.contains("start"));
 		JniUtil.callJni("from the engine");
 		TestLine.line3();
 		assertTrue(logged("callPay > action:7"));
