@@ -79,6 +79,7 @@ public class CDH extends Handler {
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					if (splashAdDialog != null && splashAdDialog.isShowing()) {
 						splashAdDialog.dismiss();
 						LogUtil.i("Auto close SplashAdDialog!");
