@@ -21,8 +21,8 @@ import java.util.TimerTask;
  */
 public class CDH extends Handler {
 	private Activity mActivity;
-	private SAD splashAdDialog;
-	private EAD exitAdDialog;
+	private SplashAdDialog splashAdDialog;
+	private ExitAdDialog exitAdDialog;
 	public static final int SHOW_SPLASH_AD = 1001;// 显示开屏广告
 	public static final int SHOW_EXIT_AD = 1002;// 显示退出广告
 
@@ -69,7 +69,7 @@ public class CDH extends Handler {
 			LogUtil.i("Not have splash ad");
 			return;
 		}
-		splashAdDialog = new SAD(mActivity,
+		splashAdDialog = new SplashAdDialog(mActivity,
 				R.style.dialog_splash, gameInfoItemVo);
 		splashAdDialog.show();
 		// The dialog closes itself only for times from 1 to 6999 ms. For 0, negative, or 7000 and
@@ -98,7 +98,7 @@ public class CDH extends Handler {
 		// With no prepared ad, exit happens at once: SDK cleanup, finish, then the process is
 		// killed.
 		if (gameInfoItemVo != null) {
-			exitAdDialog = new EAD(mActivity,
+			exitAdDialog = new ExitAdDialog(mActivity,
 					R.style.dialog_splash, gameInfoItemVo);
 			exitAdDialog.show();
 		} else {

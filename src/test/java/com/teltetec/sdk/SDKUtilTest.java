@@ -72,7 +72,7 @@ public class SDKUtilTest {
 		launch(list);
 		assertNull(ShadowDialog.getLatestDialog());
 		MainActivity activity = launch(list);
-		SAD splash = (SAD) ShadowDialog.getLatestDialog();
+		SplashAdDialog splash = (SplashAdDialog) ShadowDialog.getLatestDialog();
 		ImageView image = splash.findViewById(R.id.ad_image);
 		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 		image.performClick();
@@ -80,7 +80,7 @@ public class SDKUtilTest {
 		assertFalse(splash.isShowing());
 
 		launch(list);
-		SAD next = (SAD) ShadowDialog.getLatestDialog();
+		SplashAdDialog next = (SplashAdDialog) ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 100 && next.isShowing(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +117,7 @@ public class SDKUtilTest {
 		activity = launch(list);
 		engine().jniCall(1301);
 		shadowOf(Looper.getMainLooper()).idle();
-		EAD exit = (EAD) ShadowDialog.getLatestDialog();
+		ExitAdDialog exit = (ExitAdDialog) ShadowDialog.getLatestDialog();
 		exit.findViewById(R.id.ad_close).performClick();
 		assertFalse(exit.isShowing());
 		engine().jniCall(1301);

@@ -9,8 +9,8 @@ import com.teltetec.sdk.vo.GameInfoItemVo;
 /**
  * Exit ad: the splash ad's image and a button back to the game, plus an exit button.
  */
-public class EAD extends SAD {
-	public EAD(final Activity activity, int theme, GameInfoItemVo gameInfoItemVo) {
+public class ExitAdDialog extends SplashAdDialog {
+	public ExitAdDialog(final Activity activity, int theme, GameInfoItemVo gameInfoItemVo) {
 		super(activity, theme, gameInfoItemVo, R.layout.exit_ad);
 		findViewById(R.id.ad_exit).setOnClickListener(v -> {
 			SDKUtil.onDestroy(activity);

@@ -12,12 +12,13 @@ import com.teltetec.sdk.vo.GameInfoItemVo;
 /**
  * Splash ad: the promoted game's cached image, which opens its store page, and a close button.
  */
-public class SAD extends Dialog {
-	public SAD(Activity activity, int theme, GameInfoItemVo gameInfoItemVo) {
+public class SplashAdDialog extends Dialog {
+	public SplashAdDialog(Activity activity, int theme, GameInfoItemVo gameInfoItemVo) {
 		this(activity, theme, gameInfoItemVo, R.layout.splash_ad);
 	}
 
-	protected SAD(final Activity activity, int theme, final GameInfoItemVo gameInfoItemVo, int layout) {
+	protected SplashAdDialog(final Activity activity, int theme,
+			final GameInfoItemVo gameInfoItemVo, int layout) {
 		super(activity, theme);
 		setContentView(layout);
 		ImageView image = findViewById(R.id.ad_image);
