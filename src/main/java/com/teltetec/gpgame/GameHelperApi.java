@@ -15,10 +15,10 @@ import com.teltetec.sdk.util.LogUtil;
  * handled there, so each request checks sign-in when it is handled, not when it is posted.
  */
 public class GameHelperApi {
-	private static final String LEADBORD_ID_001 = "YOUR_LEADERBOARD_ID";
-	private static final String LEADBORD_ID_002 = "YOUR_LEADERBOARD_ID";
-	private static final String LEADBORD_ID_003 = "YOUR_LEADERBOARD_ID";
-	private static final String LEADERBORD_ID = "YOUR_LEADERBOARD_ID";
+	private static final String LEADERBOARD_ID_001 = "YOUR_LEADERBOARD_ID";
+	private static final String LEADERBOARD_ID_002 = "YOUR_LEADERBOARD_ID";
+	private static final String LEADERBOARD_ID_003 = "YOUR_LEADERBOARD_ID";
+	private static final String LEADERBOARD_ID = "YOUR_LEADERBOARD_ID";
 	private static final int SHOW_LEADERBOARD_BYID = 9001;// 显示leadId排行榜
 	private static final int SUBMIT_SCORE_LONG = 9002;// 提交long类型数据
 	private static final int SUBMIT_SCORE_INT = 9003;// 提交int类型数据
@@ -42,13 +42,13 @@ public class GameHelperApi {
 	 * When Google Play services is missing, this returns before storing the activity or creating
 	 * the helper. Later calls then find mHelper null and do nothing or return their defaults.
 	 */
-	public static void initGameHelper(Activity acitivtyContext, GameHelper.GameHelperListener gameHelperListener) {
-		if (!AppUtil.checkPackage(acitivtyContext, GMS_PACKAGE)) {
+	public static void initGameHelper(Activity activity, GameHelper.GameHelperListener gameHelperListener) {
+		if (!AppUtil.checkPackage(activity, GMS_PACKAGE)) {
 			LogUtil.i("Google play services not install");
 			return;
 		}
 		LogUtil.i("---initGameHelper---");
-		mActivity = acitivtyContext;
+		mActivity = activity;
 		mGameHelperListener = gameHelperListener;
 		// The helper is built only once, with the first activity. A later call updates mActivity,
 		// but the helper is not rebuilt with the new activity.
@@ -103,7 +103,7 @@ public class GameHelperApi {
 	 * SUBMIT_SCORE_LONG.
 	 */
 	public static void submitLeaderboardDefaultByInt(int score) {
-		submitLeaderboardDefault(Long.valueOf(score));
+		submitLeaderboardDefault(score);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class GameHelperApi {
 	}
 
 	public static void submitLeaderboard1ByInt(int score) {
-		submitLeaderboard1(Long.valueOf(score));
+		submitLeaderboard1(score);
 	}
 
 	public static void submitLeaderboard2(long score) {
@@ -139,7 +139,7 @@ public class GameHelperApi {
 	}
 
 	public static void submitLeaderboard2ByInt(int score) {
-		submitLeaderboard2(Long.valueOf(score));
+		submitLeaderboard2(score);
 	}
 
 	public static void submitLeaderboard3(long score) {
@@ -155,7 +155,7 @@ public class GameHelperApi {
 	}
 
 	public static void submitLeaderboard3ByInt(int score) {
-		submitLeaderboard3(Long.valueOf(score));
+		submitLeaderboard3(score);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class GameHelperApi {
 			case SHOW_LEADERBOARD_BYID:
 				if (isSignedIn() && mActivity != null)
 					mActivity.startActivityForResult(
-							Games.Leaderboards.getLeaderboardIntent(getApiClient(), LEADERBORD_ID),
+							Games.Leaderboards.getLeaderboardIntent(getApiClient(), LEADERBOARD_ID),
 							5001);
 				else {
 					LogUtil.d("beginUserInitiatedSignIn");
@@ -284,7 +284,7 @@ public class GameHelperApi {
 				if (isSignedIn()) {
 					LogUtil.i("score:" + submitScoreL);
 					Games.Leaderboards
-							.submitScore(getApiClient(), LEADERBORD_ID, submitScoreL);
+							.submitScore(getApiClient(), LEADERBOARD_ID, submitScoreL);
 				} else
 					LogUtil.e("Please sign in to submitScore.");
 				break;
@@ -292,7 +292,7 @@ public class GameHelperApi {
 				int submitScoreInt = (Integer) msg.obj;
 				if (isSignedIn()) {
 					LogUtil.i("score:" + submitScoreInt);
-					Games.Leaderboards.submitScore(getApiClient(), LEADERBORD_ID, submitScoreInt);
+					Games.Leaderboards.submitScore(getApiClient(), LEADERBOARD_ID, submitScoreInt);
 				} else
 					LogUtil.e("Please sign in to submitScore.");
 				break;
@@ -301,7 +301,7 @@ public class GameHelperApi {
 				if (isSignedIn()) {
 					LogUtil.i("score:" + submitScore001L);
 					Games.Leaderboards
-							.submitScore(getApiClient(), LEADBORD_ID_001, submitScore001L);
+							.submitScore(getApiClient(), LEADERBOARD_ID_001, submitScore001L);
 				} else
 					LogUtil.e("Please sign in to submitScore.");
 				break;
@@ -310,7 +310,7 @@ public class GameHelperApi {
 				if (isSignedIn()) {
 					LogUtil.i("score:" + submitScore002L);
 					Games.Leaderboards
-							.submitScore(getApiClient(), LEADBORD_ID_002, submitScore002L);
+							.submitScore(getApiClient(), LEADERBOARD_ID_002, submitScore002L);
 				} else
 					LogUtil.e("Please sign in to submitScore.");
 				break;
@@ -319,7 +319,7 @@ public class GameHelperApi {
 				if (isSignedIn()) {
 					LogUtil.i("score:" + submitScore003L);
 					Games.Leaderboards
-							.submitScore(getApiClient(), LEADBORD_ID_003, submitScore003L);
+							.submitScore(getApiClient(), LEADERBOARD_ID_003, submitScore003L);
 				} else
 					LogUtil.e("Please sign in to submitScore.");
 				break;
