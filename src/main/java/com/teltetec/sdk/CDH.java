@@ -93,8 +93,7 @@ public class CDH extends Handler {
 	}
 
 	private void showExitAd() {
-		GameInfoItemVo gameInfoItemVo = null;
-		gameInfoItemVo = PrepareNextAdCache.getPrepareNextAd(mActivity);
+		GameInfoItemVo gameInfoItemVo = PrepareNextAdCache.getPrepareNextAd(mActivity);
 		// With no prepared ad, exit happens at once: SDK cleanup, finish, then the process is
 		// killed.
 		if (gameInfoItemVo != null) {

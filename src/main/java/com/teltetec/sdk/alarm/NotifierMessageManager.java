@@ -37,7 +37,6 @@ public class NotifierMessageManager {
 				NotificationManager mNotificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Intent mNotificationIntent = new Intent(context,MainActivity.class);
-				String shownMsg = msg;
 				String title = AppUtil.getAppName(context).toString();
 
 				// Reusing the same request code with FLAG_UPDATE_CURRENT keeps one PendingIntent
@@ -52,10 +51,10 @@ public class NotifierMessageManager {
 				}
 				mNotification.defaults = Notification.DEFAULT_LIGHTS;
 				mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-				mNotification.tickerText = shownMsg;
+				mNotification.tickerText = msg;
 				mNotification.contentIntent = mContentPendingIntent;
 				Notification.Builder.recoverBuilder(context, mNotification)
-						.setContentTitle(title).setContentText(shownMsg).build();
+						.setContentTitle(title).setContentText(msg).build();
 
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 
