@@ -37,7 +37,7 @@ public class GameService extends Service {
 					.getLastPushTimeStamp(this);
 			long currentTime = System.currentTimeMillis();
 			// 8 hours in milliseconds
-			if (currentTime - lastPushTime < 28800000L) {
+			if (currentTime - lastPushTime < SDKUtil.PUSH_INTERVAL) {
 				LogUtil.d("Last push time less than 8 hours");
 				return START_STICKY;
 			}

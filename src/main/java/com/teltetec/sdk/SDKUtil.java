@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class SDKUtil {
 	private static final long SPLASH_TIME = 3000;
-	private static final long PUSH_INTERVAL = 8 * AlarmManager.INTERVAL_HOUR;
+	static final long PUSH_INTERVAL = 8 * AlarmManager.INTERVAL_HOUR;
 	private static final String MARKET_URL = "market://details?id=";
 	private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 	// Prepares one ad at a time, off the main thread.
