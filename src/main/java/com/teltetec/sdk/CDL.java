@@ -11,14 +11,14 @@ public class CDL extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		changeMMFFS();
+		unlockLevels();
 	}
 
 	/**
 	 * Writes level_1 to level_63, because the loop stops below 64, as "i-3-0-53000", for example
 	 * level_5 = "5-3-0-53000". It then sets LastCompletedLevelNumber to 96.
 	 */
-	private void changeMMFFS() {
+	private void unlockLevels() {
 		SharedPreferences mPrefs = getSharedPreferences(
 				"Cocos2dxPrefsFile", MODE_PRIVATE); // 此方法与getPreferences的区别是可以制定SharedPreferences文件名，getPreferences使用的是当前Activity的类名作为SharedPreferences文件名
 		SharedPreferences.Editor editor = mPrefs.edit();
