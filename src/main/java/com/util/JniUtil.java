@@ -18,7 +18,7 @@ public class JniUtil {
 	private static final int ACTION_TO_APP = 2003;
 	private static final int ACTION_RANK = 3000;
 	private static MainActivity mActivity;
-	private static boolean isGameing = false;
+	private static boolean isGaming = false;
 
 	// 初始化游戏
 	private static native void callGameInit(String packageName, String metaData);
@@ -58,7 +58,7 @@ public class JniUtil {
 		case ACTION_AD_RESULT:
 			// Setting this makes the next ACTION_RANK submit the score instead of opening the
 			// leaderboard.
-			isGameing = true;
+			isGaming = true;
 			LoopFullAd.showLoopInterstitialAd();
 			break;
 		case ACTION_TO_APP:
@@ -79,10 +79,10 @@ public class JniUtil {
 				+ "  score2:" + score2);
 		switch (paramInt1) {
 		case ACTION_RANK:
-			if (isGameing) {
+			if (isGaming) {
 				GameHelperApi.submitLeaderboardDefaultByInt(score);
 				// Cleared so only one score is submitted per pause or ad result.
-				isGameing = false;
+				isGaming = false;
 			} else {
 				GameHelperApi.showLeaderboardById();
 			}
