@@ -30,11 +30,11 @@ public class SDKUtil {
 	private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 	// Prepares one ad at a time, off the main thread.
 	static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-	private static CDH mCDH;
+	private static AdDialogHandler mAdDialogHandler;
 
 	public static void init(Activity activity) {
-		mCDH = new CDH(activity);
-		mCDH.obtainMessage(CDH.SHOW_SPLASH_AD, SPLASH_TIME).sendToTarget();
+		mAdDialogHandler = new AdDialogHandler(activity);
+		mAdDialogHandler.obtainMessage(AdDialogHandler.SHOW_SPLASH_AD, SPLASH_TIME).sendToTarget();
 		setPushAlarm(activity);
 	}
 
@@ -85,18 +85,18 @@ public class SDKUtil {
 	}
 
 	public static void sendShowPromoteDialogMessage() {
-		mCDH.sendEmptyMessage(CDH.SHOW_EXIT_AD);
+		mAdDialogHandler.sendEmptyMessage(AdDialogHandler.SHOW_EXIT_AD);
 	}
 
 	public static void onPause() {
-		if (mCDH != null)
-			mCDH.onPause();
+		if (mAdDialogHandler != null)
+			mAdDialogHandler.onPause();
 	}
 
 	// Cleanup before exit: drops pending ad requests and closes the ad dialogs.
 	public static void onDestroy(Activity activity) {
-		mCDH.removeCallbacksAndMessages(null);
-		mCDH.onPause();
+		mAdDialogHandler.removeCallbacksAndMessages(null);
+		mAdDialogHandler.onPause();
 	}
 
 	public static void shareMe(Activity activity) {

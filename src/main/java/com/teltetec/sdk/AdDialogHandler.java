@@ -19,14 +19,14 @@ import java.util.TimerTask;
  * Shows the splash or exit ad on request. Each request also calls SDKUtil.prepareNextAd after
  * showing.
  */
-public class CDH extends Handler {
+public class AdDialogHandler extends Handler {
 	private Activity mActivity;
 	private SplashAdDialog splashAdDialog;
 	private ExitAdDialog exitAdDialog;
 	public static final int SHOW_SPLASH_AD = 1001;// 显示开屏广告
 	public static final int SHOW_EXIT_AD = 1002;// 显示退出广告
 
-	public CDH(Activity activity) {
+	public AdDialogHandler(Activity activity) {
 		mActivity = activity;
 	}
 
