@@ -42,9 +42,9 @@ public class JniUtil {
 
 	static JniUtil util;
 
-	public void jniCall(int paramInt) {
-		LogUtil.i("jniCall > action:" + paramInt);
-		switch (paramInt) {
+	public void jniCall(int action) {
+		LogUtil.i("jniCall > action:" + action);
+		switch (action) {
 		case ACTION_SHARE:
 			SDKUtil.shareMe(mActivity);
 			break;
@@ -73,11 +73,11 @@ public class JniUtil {
 
 	}
 
-	public void jniCallRank(int paramInt1, int score, int score1, int score2) {
-		LogUtil.i("paramInt1:" + paramInt1
+	public void jniCallRank(int action, int score, int score1, int score2) {
+		LogUtil.i("paramInt1:" + action
 				+ ";jniCallRank > score:" + score + "  score1:" + score1
 				+ "  score2:" + score2);
-		switch (paramInt1) {
+		switch (action) {
 		case ACTION_RANK:
 			if (isGaming) {
 				GameHelperApi.submitLeaderboardDefaultByInt(score);
@@ -95,8 +95,8 @@ public class JniUtil {
 	/**
 	 * Only logs the action; no payment happens here.
 	 */
-	public void callPay(int paramInt) {
-		LogUtil.i("callPay > action:" + paramInt);
+	public void callPay(int action) {
+		LogUtil.i("callPay > action:" + action);
 	}
 
 	public static Object getOpen() {
